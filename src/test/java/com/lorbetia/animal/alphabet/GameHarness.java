@@ -11,6 +11,8 @@ import static org.mockito.Mockito.spy;
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
@@ -41,6 +43,8 @@ public class GameHarness {
     private static final List<Class<?>> shownScreens = new ArrayList<Class<?>>();
     private static volatile Throwable failure;
     private static boolean started;
+    private static Thread renderThread;
+    private static InputProcessor processor;
 
     public static synchronized void start() {
         if (started) return;
@@ -61,6 +65,12 @@ public class GameHarness {
                 doReturn(HEIGHT).when(graphics).getBackBufferHeight();
                 doReturn(0.1f).when(graphics).getDeltaTime();
                 Gdx.graphics = graphics;
+                // The headless input forgets the processor it is given.
+                Input input = spy(Gdx.input);
+                doAnswer(invocation -> processor = invocation.getArgument(0)).when(input).setInputProcessor(any());
+                doAnswer(invocation -> processor).when(input).getInputProcessor();
+                Gdx.input = input;
+                renderThread = Thread.currentThread();
                 guard(() -> Core.getInstance().create());
             }
 
@@ -115,6 +125,13 @@ public class GameHarness {
 
     /** Runs the call on the render thread and returns its result. */
     public static <T> T call(Callable<T> call) {
+        if (Thread.currentThread() == renderThread) {
+            try {
+                return call.call();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }
         final Object[] result = new Object[2];
         final CountDownLatch done = new CountDownLatch(1);
         Gdx.app.postRunnable(() -> {
@@ -179,7 +196,7 @@ public class GameHarness {
     }
 
     public static <T extends Actor> T find(String name) {
-        return call(() -> ((AbstractScreen) Core.getInstance().getScreen()).findByName(name));
+        return call(() -> screen().findByName(name));
     }
 
     /** Screen coordinates (y down) of a point of the actor, given in its own coordinates. */
