@@ -22,6 +22,7 @@ public class CoreStartTest {
     @BeforeClass
     public static void start() {
         GameHarness.start();
+        GameHarness.open("menu-screen", HomeScreen.class);
     }
 
     @Test

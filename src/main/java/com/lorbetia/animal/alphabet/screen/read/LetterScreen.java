@@ -165,9 +165,8 @@ public class LetterScreen extends AbstractScreen {
         readSounds.load(currentLetterStr);
         readSounds.load("little_" + currentLetterStr);
 
-        // Loops while loadStep returns true, which is the reverse of the condition AnimalScreen
-        // uses with the same call.
-        while (readSounds.loadStep()) {
+        // Blocks until both clips are loaded; loadStep is true once nothing is left to load.
+        while (!readSounds.loadStep()) {
             Gdx.app.log("letter.screen", "load sounds");
         }
     }

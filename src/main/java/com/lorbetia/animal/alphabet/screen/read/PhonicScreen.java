@@ -130,8 +130,8 @@ public class PhonicScreen extends AbstractScreen {
     private void loadSounds() {
         sounds.dispose();
         sounds.load(getWordPhrase());
-        // Same loop condition as in LetterScreen, the reverse of the one in AnimalScreen.
-        while (sounds.loadStep()) {
+        // Blocks until the clip is loaded, as in AnimalScreen.
+        while (!sounds.loadStep()) {
             Gdx.app.log("phonic.screen", "load sounds");
         }
     }
