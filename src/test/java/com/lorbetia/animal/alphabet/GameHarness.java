@@ -208,10 +208,30 @@ public class GameHarness {
         return onScreen(actor, actor.getWidth() / 2, actor.getHeight() / 2);
     }
 
+    /** A point of the actor that no other actor covers, on the screen. */
+    public static Vector2 visiblePoint(Actor actor) {
+        return call(() -> {
+            float[] fractions = {0.5f, 0.3f, 0.7f, 0.1f, 0.9f};
+            for (float fx : fractions) {
+                for (float fy : fractions) {
+                    Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() * fx, actor.getHeight() * fy));
+                    Actor hit = actor.getStage().hit(point.x, point.y, true);
+                    if (hit != null && (hit == actor || hit.isDescendantOf(actor))) {
+                        return actor.getStage().stageToScreenCoordinates(point);
+                    }
+                }
+            }
+            throw new AssertionError("no free point on " + actor.getName());
+        });
+    }
+
     public static void tap(String actorName) {
-        Actor actor = find(actorName);
-        if (actor == null) throw new AssertionError("no actor " + actorName);
-        tap(centre(actor));
+        tap((Actor) find(actorName));
+    }
+
+    public static void tap(Actor actor) {
+        if (actor == null) throw new AssertionError("no such actor");
+        tap(visiblePoint(actor));
     }
 
     public static void tap(Vector2 at) {
