@@ -6,11 +6,16 @@ import static org.mockito.Mockito.RETURNS_DEFAULTS;
 import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.doReturn;
 import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.mockingDetails;
 import static org.mockito.Mockito.spy;
 
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.Audio;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.GL20;
@@ -41,6 +46,7 @@ public class GameHarness {
 
     private static final List<String> messages = new ArrayList<String>();
     private static final List<Class<?>> shownScreens = new ArrayList<Class<?>>();
+    private static final List<Object[]> clips = new ArrayList<Object[]>();
     private static volatile Throwable failure;
     private static boolean started;
     private static Thread renderThread;
@@ -70,6 +76,11 @@ public class GameHarness {
                 doAnswer(invocation -> processor = invocation.getArgument(0)).when(input).setInputProcessor(any());
                 doAnswer(invocation -> processor).when(input).getInputProcessor();
                 Gdx.input = input;
+                // Clips are mocks, so that a test can tell which were played.
+                Audio audio = spy(Gdx.audio);
+                doAnswer(invocation -> clip(mock(Music.class), invocation.getArgument(0))).when(audio).newMusic(any());
+                doAnswer(invocation -> clip(mock(Sound.class), invocation.getArgument(0))).when(audio).newSound(any());
+                Gdx.audio = audio;
                 renderThread = Thread.currentThread();
                 guard(() -> Core.getInstance().create());
             }
@@ -84,6 +95,27 @@ public class GameHarness {
             }
         }, new HeadlessApplicationConfiguration());
         waitFor(HomeScreen.class);
+    }
+
+    private static <T> T clip(T clip, FileHandle file) {
+        synchronized (clips) {
+            clips.add(new Object[] {file.path(), clip});
+        }
+        return clip;
+    }
+
+    /** How often the clips made from the file were played. */
+    public static int played(String path) {
+        int count = 0;
+        synchronized (clips) {
+            for (Object[] clip : clips) {
+                if (clip[0].equals(path)) {
+                    count += mockingDetails(clip[1]).getInvocations().stream()
+                            .filter(invocation -> invocation.getMethod().getName().equals("play")).count();
+                }
+            }
+        }
+        return count;
     }
 
     private static void recordShownScreen() {

@@ -17,14 +17,16 @@ public class LetterMusicManager extends MusicManager {
 		dispose();
 		load("wrong");
 		load("trace_the_big");
-		// The letter's own sound is looked up by its character, e.g. 'A' becomes "A".
-		load(letter + "");
+		// The letter's own sound is loaded under the lower-case name the screens play, e.g. 'A'
+		// becomes "a".
+		load(Character.toLowerCase(letter) + "");
 		finishLoading();
 	}
 	
 	public void finishLoading() {
-		// Blocks the calling thread until every queued sound has loaded.
-		while(loadStep()) {
+		// Blocks the calling thread until every queued sound has loaded; loadStep is true once
+		// nothing is left to load.
+		while(!loadStep()) {
 			Gdx.app.log("write.screen.sounds", "loading...");
 		}
 	}
