@@ -1,7 +1,9 @@
 package com.lorbetia.animal.alphabet.remote;
 
+import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -138,6 +140,8 @@ public class SynchronizedStore {
 
                         if (failCount >= 10) {
                             listener.failed("too much failes");
+                        } else {
+                            update(listener);
                         }
                     }
                 });
@@ -255,6 +259,7 @@ public class SynchronizedStore {
         String REMOTE_SERVER = "http://files.example/app/";
         String REMOTE_LIBS_URL = REMOTE_SERVER + "libs/";
 
+        new HeadlessApplication(new ApplicationAdapter() {});
         SynchronizedStore store = new SynchronizedStore("/home/developer/some_test/data", REMOTE_LIBS_URL);
         store.synchronize(new OperationListener() {
             @Override
