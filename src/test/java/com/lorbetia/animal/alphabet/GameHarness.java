@@ -23,7 +23,6 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.lorbetia.animal.alphabet.screen.home.HomeScreen;
 
 import java.nio.IntBuffer;
@@ -308,9 +307,5 @@ public class GameHarness {
         synchronized (shownScreens) {
             return new ArrayList<Class<?>>(shownScreens);
         }
-    }
-
-    public static Stage stage() {
-        return screen().getStage();
     }
 }

@@ -37,7 +37,6 @@ public class ResourceManager implements Disposable {
     public <T> T getManager(Class<T> managerClass) {
         if (managerClass == TextureManager.class) return (T) atlases;
         if (managerClass == MusicManager.class) return (T) music;
-        if (managerClass == ScreenManager.class) return (T) screens;
         throw new IllegalArgumentException("No manager of type " + managerClass.getName());
     }
 
