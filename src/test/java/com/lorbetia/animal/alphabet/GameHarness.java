@@ -19,7 +19,10 @@ import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -228,6 +231,11 @@ public class GameHarness {
 
     public static <T extends Actor> T find(String name) {
         return call(() -> screen().findByName(name));
+    }
+
+    /** The region the image shows. */
+    public static TextureRegion shownRegion(String image) {
+        return call(() -> ((TextureRegionDrawable) ((Image) find(image)).getDrawable()).getRegion());
     }
 
     /** Screen coordinates (y down) of a point of the actor, given in its own coordinates. */

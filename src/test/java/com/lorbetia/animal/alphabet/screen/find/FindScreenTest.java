@@ -4,15 +4,14 @@ import static com.lorbetia.animal.alphabet.GameHarness.call;
 import static com.lorbetia.animal.alphabet.GameHarness.find;
 import static com.lorbetia.animal.alphabet.GameHarness.open;
 import static com.lorbetia.animal.alphabet.GameHarness.screen;
+import static com.lorbetia.animal.alphabet.GameHarness.shownRegion;
 import static com.lorbetia.animal.alphabet.GameHarness.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Array;
 import com.lorbetia.animal.alphabet.GameHarness;
 
@@ -28,7 +27,7 @@ public class FindScreenTest {
     /** The word whose picture the variant shows. */
     private static String word(String variant) {
         return call(() -> {
-            TextureRegion shown = ((TextureRegionDrawable) ((Image) find(variant)).getDrawable()).getRegion();
+            TextureRegion shown = shownRegion(variant);
             for (String word : Words.defaultInternal().getAllWords()) {
                 if (screen().getRegion("find-screen", "words_" + word) == shown) return word;
             }

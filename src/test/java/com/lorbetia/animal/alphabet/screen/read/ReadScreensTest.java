@@ -5,6 +5,7 @@ import static com.lorbetia.animal.alphabet.GameHarness.find;
 import static com.lorbetia.animal.alphabet.GameHarness.key;
 import static com.lorbetia.animal.alphabet.GameHarness.open;
 import static com.lorbetia.animal.alphabet.GameHarness.screen;
+import static com.lorbetia.animal.alphabet.GameHarness.shownRegion;
 import static com.lorbetia.animal.alphabet.GameHarness.sleep;
 import static com.lorbetia.animal.alphabet.GameHarness.tap;
 import static com.lorbetia.animal.alphabet.GameHarness.waitFor;
@@ -15,9 +16,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.lorbetia.animal.alphabet.GameHarness;
 import com.lorbetia.animal.alphabet.screen.choose.Choose3Screen;
 
@@ -65,10 +64,10 @@ public class ReadScreensTest {
         tap("next-button");
         assertEquals("camel", text("title"));
         assertSame(call(() -> screen().getRegion("animal-screen", "desert")),
-                call(() -> ((TextureRegionDrawable) ((Image) find("background")).getDrawable()).getRegion()));
+                shownRegion("background"));
         tap("prev-button");
         assertSame(call(() -> screen().getRegion("animal-screen", "forest")),
-                call(() -> ((TextureRegionDrawable) ((Image) find("background")).getDrawable()).getRegion()));
+                shownRegion("background"));
     }
 
     @Test
@@ -82,7 +81,7 @@ public class ReadScreensTest {
         String word = text("word");
         assertTrue(word.startsWith("b"));
         assertSame(call(() -> screen().getRegion("read-phonic-screen", word)),
-                call(() -> ((TextureRegionDrawable) ((Image) find("icon")).getDrawable()).getRegion()));
+                shownRegion("icon"));
     }
 
     @Test

@@ -9,6 +9,7 @@ import static com.lorbetia.animal.alphabet.GameHarness.onScreen;
 import static com.lorbetia.animal.alphabet.GameHarness.open;
 import static com.lorbetia.animal.alphabet.GameHarness.played;
 import static com.lorbetia.animal.alphabet.GameHarness.screen;
+import static com.lorbetia.animal.alphabet.GameHarness.shownRegion;
 import static com.lorbetia.animal.alphabet.GameHarness.tap;
 import static com.lorbetia.animal.alphabet.GameHarness.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -18,8 +19,6 @@ import static org.junit.Assert.assertSame;
 
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.lorbetia.animal.alphabet.GameHarness;
 import com.lorbetia.animal.alphabet.screen.choose.Choose2Screen;
 import com.lorbetia.animal.alphabet.screen.write.fill.FillWriteScreen;
@@ -74,7 +73,7 @@ public class WriteScreensTest {
         open("learn-to-write-screen", LearnWriteScreen.class);
         tap("next-button");
         assertSame(call(() -> screen().getRegion("write-screen", "letter-B-on-transparent-full")),
-                call(() -> ((TextureRegionDrawable) ((Image) find("example-image")).getDrawable()).getRegion()));
+                shownRegion("example-image"));
         int letter = played("data/common-sounds/b.ogg");
         trace(1, 2);
         trace(3, 4, 5, 6, 7, 8, 9, 10);
