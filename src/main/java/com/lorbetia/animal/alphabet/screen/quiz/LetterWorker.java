@@ -106,9 +106,11 @@ public class LetterWorker {
                 String id = pair[1];
                 String backName = "placeholder-" + id;
                 // Every placeholder with the matching name is checked, so a repeated letter in the
-                // word tests each copy in turn.
+                // word tests each copy in turn; the letter goes back only if it is near none of them.
+                boolean hasBack = false;
                 for (Actor back : backs) {
                     if (back.getName().equals(backName)) {
+                        hasBack = true;
                         // Distance between centres; for a 1000-pixel-wide screen the snap radius
                         // is 50.
                         float distance = Vector2.dst(currentActor.getX() + currentActor.getWidth() / 2,
@@ -133,14 +135,16 @@ public class LetterWorker {
                                     progressListener.wordFinished();
                                 }
                             }
-                        } else {
-                            // Sent back to where this drag started, not to its first layout
-                            // position.
-                            currentActor.addAction(Actions.moveTo(startX, startY, 0.1f));
-                            if (progressListener != null) {
-                                progressListener.wrongDrag();
-                            }
+                            return;
                         }
+                    }
+                }
+                if (hasBack) {
+                    // Sent back to where this drag started, not to its first layout
+                    // position.
+                    currentActor.addAction(Actions.moveTo(startX, startY, 0.1f));
+                    if (progressListener != null) {
+                        progressListener.wrongDrag();
                     }
                 }
             }

@@ -5,6 +5,7 @@ import static com.lorbetia.animal.alphabet.GameHarness.centre;
 import static com.lorbetia.animal.alphabet.GameHarness.drag;
 import static com.lorbetia.animal.alphabet.GameHarness.find;
 import static com.lorbetia.animal.alphabet.GameHarness.open;
+import static com.lorbetia.animal.alphabet.GameHarness.played;
 import static com.lorbetia.animal.alphabet.GameHarness.sleep;
 import static com.lorbetia.animal.alphabet.GameHarness.tap;
 import static com.lorbetia.animal.alphabet.GameHarness.visiblePoint;
@@ -21,6 +22,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class QuizScreenTest {
+    private static final String WRONG = "data/common-sounds/wrong.ogg";
+
     @BeforeClass
     public static void openQuiz() {
         GameHarness.start();
@@ -52,5 +55,24 @@ public class QuizScreenTest {
         sleep(500);
         assertNotNull(find("placeholder-l"));
         assertFalse(popupVisible());
+
+        // "apple" has two p placeholders: a p dropped near neither is one wrong drop, and a p
+        // dropped on the second one is placed with no wrong drop.
+        sleep(1000);
+        int wrong = played(WRONG);
+        Actor p = find("letter-p");
+        drag(visiblePoint(p), centre(find("word-icon")));
+        assertEquals(wrong + 1, played(WRONG));
+        Actor secondP = call(() -> {
+            Actor last = null;
+            for (Actor actor : p.getParent().getChildren()) {
+                if ("placeholder-p".equals(actor.getName())) last = actor;
+            }
+            return last;
+        });
+        drag(visiblePoint(p), centre(secondP));
+        sleep(300);
+        assertEquals(Touchable.disabled, call(p::getTouchable));
+        assertEquals(wrong + 1, played(WRONG));
     }
 }
