@@ -199,7 +199,7 @@ public class SynchronizedStore {
                 }
             }
 
-            return synchronizedFileCount * 100 / files.files.size;
+            return end == 0 ? 100 : synchronizedFileCount * 100 / end;
         }
 
         return -1;
@@ -232,7 +232,11 @@ public class SynchronizedStore {
                     outputStream.write(result);
                     outputStream.close();
                     outputStream = null;
-                    listener.finished("ok");
+                    if (isFileSynchronized(remoteFile)) {
+                        listener.finished("ok");
+                    } else {
+                        listener.failed("checksum mismatch: " + remoteFile.folder + "/" + remoteFile.filename);
+                    }
                 } catch (Exception e) {
                     listener.failed(e.getMessage());
                 } finally {

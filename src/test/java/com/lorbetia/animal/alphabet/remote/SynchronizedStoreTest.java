@@ -115,6 +115,14 @@ public class SynchronizedStoreTest {
     }
 
     @Test
+    public void aFileThatKeepsComingWithOtherBytesThanListedIsReportedAtTheTenthTry() throws Exception {
+        serve(entry("a", "one.bin"), "a/one.bin");
+        served.put("/libs/a/one.bin", "other bytes".getBytes(StandardCharsets.UTF_8));
+        assertEquals("failed: too much failes", synchronize(store()));
+        assertEquals(10, requests.get("/libs/a/one.bin").get());
+    }
+
+    @Test
     public void aPathOutsideTheLocalFolderIsRefused() throws Exception {
         serve(entry("..", "outside.bin"), "../outside.bin");
         assertEquals("failed: too much failes", synchronize(store()));
