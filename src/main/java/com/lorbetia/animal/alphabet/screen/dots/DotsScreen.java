@@ -56,6 +56,7 @@ public class DotsScreen extends AbstractScreen {
                     break;
                 case DISPOSE :
                     sounds.dispose();
+                    sRenderer.dispose();
                     break;
                 // Each SHOW rebuilds the UI and restarts progress at the first dot with the popup
                 // hidden.
@@ -222,12 +223,14 @@ public class DotsScreen extends AbstractScreen {
         showWinImage();
         sounds.getSound("yupi").play();
         // Popup appears two seconds after the win, matching the image animation of 0.5 s grow, 1 s
-        // hold and 0.5 s shrink.
+        // hold and 0.5 s shrink, unless a new round has started since.
         Timer.schedule(new Timer.Task() {
             
             @Override
             public void run() {
-                popupDialog.setVisible(true);
+                if (lastTouchedNumber == 10) {
+                    popupDialog.setVisible(true);
+                }
             }
         }, 2f);
     }

@@ -64,8 +64,7 @@ public class FindScreen extends AbstractScreen {
                         nextRound();
                         break;
                     case BACK_OR_ESCAPE_PRESSED:
-                        // Loaded sounds are released only on back or escape; the home button
-                        // leaves without this call.
+                        // Loaded sounds are released on back or escape, as on the home button.
                         musicManager.dispose();
                         Core.gotoScreen("menu-screen", HomeScreen.class);
                         break;
@@ -79,6 +78,7 @@ public class FindScreen extends AbstractScreen {
         findByName("home-button").addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
+                musicManager.dispose();
                 Core.gotoScreen("menu-screen", HomeScreen.class);
             }
         });

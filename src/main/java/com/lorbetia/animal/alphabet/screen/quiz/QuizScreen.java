@@ -97,7 +97,7 @@ public class QuizScreen extends AbstractScreen implements LetterListener {
 
     private void playCurrentWord() {
         popupWorker.fadeOutPopup();
-        // wordIndex must be in range; only NextWordRunnable wraps it back to zero.
+        // wordIndex must be in range; NextWordRunnable and the P key wrap it back to zero.
         String word = words.getAllWords().get(wordIndex);
         TextureRegion wordIconRegion = getRegion("find-screen", "words_" + word);
         wordIcon.setDrawable(new TextureRegionDrawable(wordIconRegion));
@@ -201,11 +201,14 @@ public class QuizScreen extends AbstractScreen implements LetterListener {
         @Override
         public boolean keyDown(InputEvent event, int keycode) {
             boolean handled;
-            // Key shortcuts only on desktop; P skips forward without wrapping the index.
+            // Key shortcuts only on desktop; P skips forward, wrapping like NextWordRunnable.
             if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
                 switch (keycode) {
                     case Input.Keys.P:
                         wordIndex++;
+                        if (wordIndex >= words.getAllWords().size) {
+                            wordIndex = 0;
+                        }
                         playCurrentWord();
                         break;
                 }

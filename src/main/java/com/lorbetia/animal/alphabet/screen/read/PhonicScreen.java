@@ -33,6 +33,8 @@ public class PhonicScreen extends AbstractScreen {
     private ScaleActorListener scaleListener = new ScaleActorListener(0.02F, 0.02F);
     private char currentChar = 'a';
     private String currentWord;
+    private float iconX;
+    private float iconY;
 
     public PhonicScreen() {
         initScreenEventListener();
@@ -60,6 +62,9 @@ public class PhonicScreen extends AbstractScreen {
 
     private void initUI() {
         ActorUtils.deployConfigToScreen(this, "read-phonic-screen");
+        // The layout position is saved once, as in AnimalScreen, so each slide returns to it.
+        iconX = findByName("icon").getX();
+        iconY = findByName("icon").getY();
         findByName("next-button").addListener(scaleListener);
         findByName("next-button").addListener(new NextListener());
         findByName("prev-button").addListener(scaleListener);
@@ -168,10 +173,8 @@ public class PhonicScreen extends AbstractScreen {
         Image icon = findByName("icon");
         icon.setDrawable(new TextureRegionDrawable(getRegion("read-phonic-screen", currentWord)));
 
-        // Unlike AnimalScreen, the start position is read on every call, so a call made during an
-        // unfinished slide starts from that mid-slide position.
-        final float startX = icon.getX();
-        final float startY = icon.getY();
+        final float startX = iconX;
+        final float startY = iconY;
         final float animationTime = 2.0F;
         icon.getColor().a = 0.0F;
         icon.addAction(Actions.sequence(

@@ -80,6 +80,9 @@ public class FillWriteScreen extends AbstractScreen implements LetterDrawnListen
 				case BACK_OR_ESCAPE_PRESSED:
 					Core.gotoScreen("choose-screen", Choose2Screen.class);
 					break;
+				case DISPOSE:
+					sRenderer.dispose();
+					break;
 				default:
 					break;
 				}
@@ -141,7 +144,7 @@ public class FillWriteScreen extends AbstractScreen implements LetterDrawnListen
 	 */
 	private void initWriteActor() {
 		Group writeGroup = (Group)findByName("write-board");
-		for(Actor a : writeGroup.getChildren()) {
+		for(Actor a : new Array<Actor>(writeGroup.getChildren())) {
 			removeActorWithListeners(a);
 		}
 		

@@ -89,6 +89,9 @@ public class LearnWriteScreen extends AbstractScreen implements LetterDrawnListe
 				case BACK_OR_ESCAPE_PRESSED:
 					Core.gotoScreen("choose-screen", Choose2Screen.class);
 					break;
+				case DISPOSE:
+					sRenderer.dispose();
+					break;
 				default:
 					break;
 				}
@@ -157,7 +160,7 @@ public class LearnWriteScreen extends AbstractScreen implements LetterDrawnListe
 	 */
 	private void initWriteActor(){
 		Group writeGroup = (Group)findByName("write-board");
-		for(Actor child : writeGroup.getChildren()){
+		for(Actor child : new Array<Actor>(writeGroup.getChildren())){
 			removeActorWithListeners(child);
 		}
 		
