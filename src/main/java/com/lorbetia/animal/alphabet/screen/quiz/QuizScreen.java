@@ -97,7 +97,7 @@ public class QuizScreen extends AbstractScreen implements LetterListener {
 
     private void playCurrentWord() {
         popupWorker.fadeOutPopup();
-        // wordIndex must be in range; NextWordRunnable and the P key wrap it back to zero.
+        // wordIndex must be in range; only NextWordRunnable wraps it back to zero.
         String word = words.getAllWords().get(wordIndex);
         TextureRegion wordIconRegion = getRegion("find-screen", "words_" + word);
         wordIcon.setDrawable(new TextureRegionDrawable(wordIconRegion));
@@ -201,15 +201,11 @@ public class QuizScreen extends AbstractScreen implements LetterListener {
         @Override
         public boolean keyDown(InputEvent event, int keycode) {
             boolean handled;
-            // Key shortcuts only on desktop; P skips forward, wrapping like NextWordRunnable.
+            // Key shortcuts only on desktop; P skips forward through NextWordRunnable, which wraps.
             if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
                 switch (keycode) {
                     case Input.Keys.P:
-                        wordIndex++;
-                        if (wordIndex >= words.getAllWords().size) {
-                            wordIndex = 0;
-                        }
-                        playCurrentWord();
+                        new NextWordRunnable().run();
                         break;
                 }
                 handled = true;
