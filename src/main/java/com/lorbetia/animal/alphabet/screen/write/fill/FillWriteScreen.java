@@ -23,7 +23,7 @@ public class FillWriteScreen extends AbstractScreen implements LetterDrawnListen
 	private char letter;
 	
 	private ShapeRenderer sRenderer = new ShapeRenderer();
-	private ThickWidthLetterRenderer digitRenderer;
+	private ThickWidthLetterRenderer letterRenderer;
 	private ScaleActorListener scaleListener = new ScaleActorListener(0.05f, 0.05f);
 	private LetterMusicManager letterSounds = new LetterMusicManager();
 	
@@ -100,8 +100,8 @@ public class FillWriteScreen extends AbstractScreen implements LetterDrawnListen
 		
 		initWriteActor();
 		
-		digitRenderer = new ThickWidthLetterRenderer(sRenderer, (Group)findByName("write-board"), FillLetterInfo.getInfo(letter));
-		digitRenderer.setLetterListener(this);
+		letterRenderer = new ThickWidthLetterRenderer(sRenderer, (Group)findByName("write-board"), FillLetterInfo.getInfo(letter));
+		letterRenderer.setLetterListener(this);
 	}
 	
 	@Override
@@ -109,15 +109,15 @@ public class FillWriteScreen extends AbstractScreen implements LetterDrawnListen
 		super.render(delta);
 		
 		// Stays null until the first SHOW has set a letter.
-		if (digitRenderer != null) {
-			digitRenderer.render();
+		if (letterRenderer != null) {
+			letterRenderer.render();
 		}
 	}
 	
 	/**
 	 * Wraps around: after 'Z' comes 'A'.
 	 */
-	private void nextDigit() {
+	private void nextLetter() {
 		letter++;
 		if (letter > 'Z') {
 			letter = 'A';
@@ -129,7 +129,7 @@ public class FillWriteScreen extends AbstractScreen implements LetterDrawnListen
 	/**
 	 * Wraps around: before 'A' comes 'Z'.
 	 */
-	private void previousDigit() {
+	private void previousLetter() {
 		letter--;
 		if (letter < 'A') {
 			letter = 'Z';
@@ -172,9 +172,9 @@ public class FillWriteScreen extends AbstractScreen implements LetterDrawnListen
 		
 		for(ScreenListener l : getScreenListeners()) {
 			if (l instanceof UiConfigurator) {
-				UiConfigurator ui2 = (UiConfigurator)l;
-				if (actors.contains(ui2.getTarget(), true)) {
-					result.add(ui2);
+				UiConfigurator uiConfigurator = (UiConfigurator)l;
+				if (actors.contains(uiConfigurator.getTarget(), true)) {
+					result.add(uiConfigurator);
 				}
 			}
 		}
@@ -211,7 +211,7 @@ public class FillWriteScreen extends AbstractScreen implements LetterDrawnListen
 		public void clicked(InputEvent event, float x, float y) {
 			// The letter is changed first and the screen rebuilt afterwards; initUI then calls
 			// setLetter with the new value.
-			nextDigit();
+			nextLetter();
 			initUI();
 		}
 	}
@@ -219,7 +219,7 @@ public class FillWriteScreen extends AbstractScreen implements LetterDrawnListen
 	class PreviousListener extends ClickListener {
 		@Override
 		public void clicked(InputEvent event, float x, float y) {
-			previousDigit();
+			previousLetter();
 			initUI();
 		}
 	}

@@ -16,11 +16,11 @@ public class ThickWidthLetterRenderer {
 	 * Stroke thickness is 4.5% of the screen width, e.g. 45 px on a 1000 px wide screen.
 	 */
 	private static final float LINE_WIDTH = Gdx.graphics.getWidth()*0.045f;
-	private FillLetterInfo digitInfo;
+	private FillLetterInfo letterInfo;
 	
 	private ShapeRenderer sRenderer;
 	private Vector2 tmp = new Vector2();
-	private Group digitGroup;
+	private Group letterGroup;
 	private Array<Actor> drawPoints = new Array<Actor>();
 	/**
 	 * Number of segments completed so far; the next expected point is lastTouchedPoint + 1.
@@ -32,13 +32,13 @@ public class ThickWidthLetterRenderer {
 	private Actor touchedActor;
 	private LetterDrawnListener letterListener;
 	
-	public ThickWidthLetterRenderer(ShapeRenderer sRenderer, Group digitGroup, FillLetterInfo digitInfo) {
+	public ThickWidthLetterRenderer(ShapeRenderer sRenderer, Group letterGroup, FillLetterInfo letterInfo) {
 		this.sRenderer = sRenderer;
-		this.digitGroup = digitGroup;
-		this.digitInfo = digitInfo;
+		this.letterGroup = letterGroup;
+		this.letterInfo = letterInfo;
 		lastTouchedPoint = 0;
 		
-		digitGroup.addListener(new WriteListener());
+		letterGroup.addListener(new WriteListener());
 		findDrawPoints();
 		disableAllPointsExcludeNext();
 	}
@@ -53,21 +53,21 @@ public class ThickWidthLetterRenderer {
 		// 3 and 4 are enabled.
 		for(int i=1; i<=drawPoints.size; i++) {
 			Touchable touchable = i == (lastTouchedPoint+1) ? Touchable.enabled : Touchable.disabled;
-			if (digitInfo.isBreak(i) && i == (lastTouchedPoint + 1 + 1)) {
+			if (letterInfo.isBreak(i) && i == (lastTouchedPoint + 1 + 1)) {
 				touchable = Touchable.enabled;
 			}
-			digitGroup.findActor("p"+i).setTouchable(touchable);
+			letterGroup.findActor("p"+i).setTouchable(touchable);
 		}
 	}
 	
 	/**
-	 * Finds drawPoints in digitGroup and adds them to drawPoints array
+	 * Finds drawPoints in letterGroup and adds them to drawPoints array
 	 */
 	private void findDrawPoints() {
 		// Points must be named p1, p2... without gaps; numbering stops at the first missing name.
 		// They are made transparent so only the drawn line shows.
 		for (int i=1;;i++) {
-			Actor p = digitGroup.findActor("p"+i);
+			Actor p = letterGroup.findActor("p"+i);
 			if (p == null) {
 				break;
 			} else {
@@ -84,7 +84,7 @@ public class ThickWidthLetterRenderer {
 		// Segment i joins point i+1 to point i+2 and is skipped when point i+2 begins a new
 		// stroke. For 'A' with breaks 3 and 5, the segments into p3 and p5 are not drawn.
 		for(int i=0; i<lastTouchedPoint; i++) {
-			if (!digitInfo.isBreak(i+2)) {
+			if (!letterInfo.isBreak(i+2)) {
 				Actor a1 = drawPoints.get(i);
 				Actor a2 = drawPoints.get(i+1);
 				renderLineBetweenActors(a1, a2);
@@ -130,7 +130,7 @@ public class ThickWidthLetterRenderer {
 		sRenderer.circle(x2, y2, LINE_WIDTH/2);
 	}
 	
-	private void notifyDigitDrawn() {
+	private void notifyLetterDrawn() {
 		if (letterListener != null) {
 			letterListener.letterDrawn();
 		}
@@ -149,7 +149,7 @@ public class ThickWidthLetterRenderer {
 				int button) {
 			
 			// we want to find the point user touched
-			Actor hitted = digitGroup.hit(x,  y, true);
+			Actor hitted = letterGroup.hit(x,  y, true);
 			// Any other touch, including on a point that is not yet allowed to be touched while
 			// named with "p", is only reported as incorrect when nothing named "p..." was hit.
 			if (hitted != null && hitted.getName().startsWith("p")) {
@@ -159,7 +159,7 @@ public class ThickWidthLetterRenderer {
 				int number = Integer.parseInt(name.substring(1, name.length()));
 				
 				// A stroke may start on a break point, skipping the unreachable point before it.
-				boolean breakNext = digitInfo.isBreak(number) && lastTouchedPoint == (number - 2);
+				boolean breakNext = letterInfo.isBreak(number) && lastTouchedPoint == (number - 2);
 					// if current touched number is equals to latst tocuhed number + 1, then is ok
 					// or if current touched number is break number and the previous point is current - 2, then we can draw from point current-2 to current
 				if (number == (lastTouchedPoint + 1) || breakNext) {
@@ -191,7 +191,7 @@ public class ThickWidthLetterRenderer {
 		
 		private void checkForNextPoints(float x, float y) {
 			// Touchability is ignored here so a disabled point can still be reached by dragging.
-			Actor hited = digitGroup.hit(x, y, false);
+			Actor hited = letterGroup.hit(x, y, false);
 			if (hited != null && hited.getName().startsWith("p")) {
 				String actorName = hited.getName();
 				int number = Integer.parseInt(actorName.substring(1, actorName.length()));
@@ -204,7 +204,7 @@ public class ThickWidthLetterRenderer {
 				
 					// If the following point starts a new stroke, the finger must be lifted and
 					// the stroke restarted there.
-					if (digitInfo.isBreak(number + 1)) {
+					if (letterInfo.isBreak(number + 1)) {
 						drawingNow = false;
 					} else {
 						touchedActor = hited;
@@ -214,7 +214,7 @@ public class ThickWidthLetterRenderer {
 					// minus one.
 					if (lastTouchedPoint == drawPoints.size - 1) {
 						drawingNow = false;
-						notifyDigitDrawn();
+						notifyLetterDrawn();
 					}
 				}
 			}
@@ -230,7 +230,7 @@ public class ThickWidthLetterRenderer {
 		private void updateDrawingPosition(float x, float y) {
 			tmp.set(x, y);
 			// Converted to stage coordinates to match those of the rendered lines.
-			tmp = digitGroup.localToStageCoordinates(tmp);
+			tmp = letterGroup.localToStageCoordinates(tmp);
 			drawingX = tmp.x;
 			drawingY = tmp.y;
 		}

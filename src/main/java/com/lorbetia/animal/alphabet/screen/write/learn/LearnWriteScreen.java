@@ -28,7 +28,7 @@ import ua.com.integer.dde.util.GraphicUtils;
  */
 public class LearnWriteScreen extends AbstractScreen implements LetterDrawnListener{
 
-	private LetterRenderer digitRenderer;
+	private LetterRenderer letterRenderer;
 	private ShapeRenderer sRenderer;
 	private ScaleActorListener scaleListener;
 	private char letter;
@@ -106,8 +106,8 @@ public class LearnWriteScreen extends AbstractScreen implements LetterDrawnListe
 		initWriteActor();
 		// The renderer looks up p1, p2, ... inside the board, so it must be built after
 		// initWriteActor has deployed that letter's config.
-		this.digitRenderer = new LetterRenderer(sRenderer, (Group)findByName("write-board"), LetterInfo.getInfo(letter));
-		digitRenderer.setLetterListener(this);
+		this.letterRenderer = new LetterRenderer(sRenderer, (Group)findByName("write-board"), LetterInfo.getInfo(letter));
+		letterRenderer.setLetterListener(this);
 	}
 	
 	private void playInitSound(){
@@ -128,14 +128,14 @@ public class LearnWriteScreen extends AbstractScreen implements LetterDrawnListe
 	public void render(float delta) {
 		super.render(delta);
 		// The trace lines are drawn after the stage so they show on top of it.
-		if(digitRenderer!=null)digitRenderer.render();
+		if(letterRenderer!=null)letterRenderer.render();
 	}
 
 	/**
 	 * Wraps past 'Z' back to 'A'; NextListener then calls initUI, which calls setLetter a second
 	 * time for the same letter.
 	 */
-	private void nextDigit(){
+	private void nextLetter(){
 		letter++;
 		if(letter>'Z'){
 			letter='A';
@@ -144,9 +144,9 @@ public class LearnWriteScreen extends AbstractScreen implements LetterDrawnListe
 	}
 	
 	/**
-	 * Wraps below 'A' to 'Z', the mirror of nextDigit.
+	 * Wraps below 'A' to 'Z', the mirror of nextLetter.
 	 */
-	private void previousDigit(){
+	private void previousLetter(){
 		letter--;
 		if(letter<'A'){
 			letter='Z';
@@ -218,7 +218,7 @@ public class LearnWriteScreen extends AbstractScreen implements LetterDrawnListe
 	class NextListener extends ClickListener{
 		@Override
 		public void clicked(InputEvent event, float x, float y) {
-			nextDigit();
+			nextLetter();
 			initUI();
 		}
 	}
@@ -226,7 +226,7 @@ public class LearnWriteScreen extends AbstractScreen implements LetterDrawnListe
 	class PreviousListener extends ClickListener{
 		@Override
 		public void clicked(InputEvent event, float x, float y) {
-			previousDigit();
+			previousLetter();
 			initUI();
 		}
 	}

@@ -18,7 +18,7 @@ import com.badlogic.gdx.utils.Array;
 public class LetterRenderer {
 	
 	private ShapeRenderer sRenderer;
-	private Group digitGroup;
+	private Group letterGroup;
 	private Array<Actor> drawPoints;
 	/**
 	 * Count of segments finished; the next point to reach is lastTouchedPoint + 2, and the line is
@@ -31,16 +31,16 @@ public class LetterRenderer {
 	private float drawingX;
 	private float drawingY;
 	private LetterDrawnListener letterListener;
-	private LetterInfo digitInfo;
+	private LetterInfo letterInfo;
 	
-	public LetterRenderer(ShapeRenderer sRenderer, Group digitGroup, LetterInfo digitInfo){
+	public LetterRenderer(ShapeRenderer sRenderer, Group letterGroup, LetterInfo letterInfo){
 		this.tmp=new Vector2();
 		this.drawPoints = new Array<Actor>();
 		this.sRenderer=sRenderer;
-		this.digitGroup=digitGroup;
-		this.digitInfo=digitInfo;
+		this.letterGroup=letterGroup;
+		this.letterInfo=letterInfo;
 		this.lastTouchedPoint=0;
-		this.digitGroup.addListener(new WriteListener());
+		this.letterGroup.addListener(new WriteListener());
 		findDrawPoints();
 		disableAllPointsExcludeNext();
 	}
@@ -52,13 +52,13 @@ public class LetterRenderer {
 	private void disableAllPointsExcludeNext() {
 		for(int i=1;i<=this.drawPoints.size;i++){
 			Touchable touch = i==lastTouchedPoint+1?Touchable.enabled:Touchable.disabled;
-			if(digitInfo.isBreak(i)){
+			if(letterInfo.isBreak(i)){
 				if(i==lastTouchedPoint+2){
 					touch=Touchable.enabled;
 				}
 			}
 			// Points are 1-based while drawPoints is 0-based.
-			digitGroup.findActor("p"+i).setTouchable(touch);
+			letterGroup.findActor("p"+i).setTouchable(touch);
 		}
 	}
 
@@ -66,7 +66,7 @@ public class LetterRenderer {
 		// Collects p1, p2, ... until the first missing number; a gap ends the list, so later
 		// points are ignored.
 		for(int i=1;;i++){
-			Actor point = digitGroup.findActor("p"+i);
+			Actor point = letterGroup.findActor("p"+i);
 			if(point==null){
 				break;
 			}else{
@@ -81,7 +81,7 @@ public class LetterRenderer {
 		for(int i=0;i<lastTouchedPoint;i++){
 			// Segment i joins point i+1 to i+2; it is skipped when i+2 starts a new stroke, so
 			// strokes are not joined. For i = 2 with break 3, p2 to p3 is not drawn.
-			if(digitInfo.isBreak(i+2))continue;
+			if(letterInfo.isBreak(i+2))continue;
 			Actor first = drawPoints.get(i);
 			Actor second = drawPoints.get(i+1);
 			renderLineBetweenActors(first, second);
@@ -129,12 +129,12 @@ public class LetterRenderer {
 				int button) {
 			// Touchable points only, so disabled points are not hit; any miss of a point counts as
 			// a wrong touch.
-			Actor hitted = digitGroup.hit(x, y, true);
+			Actor hitted = letterGroup.hit(x, y, true);
 			if(hitted!=null&&hitted.getName().startsWith("p")){
 				int number = Integer.parseInt(hitted.getName().substring(1, hitted.getName().length()));
 				// A break point is a valid start when the previous stroke ended just before it,
 				// e.g. break 3 with lastTouchedPoint 1.
-				boolean isSkip = digitInfo.isBreak(number) && lastTouchedPoint==number-2;
+				boolean isSkip = letterInfo.isBreak(number) && lastTouchedPoint==number-2;
 				if(number==lastTouchedPoint+1||isSkip){
 					touchedActor=hitted;
 					drawingNow = true;
@@ -161,7 +161,7 @@ public class LetterRenderer {
 		private void checkForNextPoints(float x, float y){
 			// Here all points are hit-tested, touchable or not, so the target point is found while
 			// dragging.
-			Actor hitted = digitGroup.hit(x, y, false);
+			Actor hitted = letterGroup.hit(x, y, false);
 			if(hitted!=null&&hitted.getName().startsWith("p")){
 				String name = hitted.getName();
 				int number = Integer.parseInt(name.substring(1, name.length()));
@@ -170,7 +170,7 @@ public class LetterRenderer {
 					disableAllPointsExcludeNext();
 					// If the next point starts a new stroke, the drag stops here and the child
 					// must lift and press that point.
-					if(digitInfo.isBreak(number+1)){
+					if(letterInfo.isBreak(number+1)){
 						drawingNow=false;
 					}else{
 						touchedActor=hitted;
@@ -178,7 +178,7 @@ public class LetterRenderer {
 					// With N points there are N-1 segments, so reaching N-1 finishes the letter.
 					if(lastTouchedPoint==drawPoints.size-1){
 						drawingNow=false;
-						notifyDigitDrawn();
+						notifyLetterDrawn();
 					}
 				}
 			}
@@ -193,14 +193,14 @@ public class LetterRenderer {
 		
 		private void updateDrawingPosition(float localX, float localY){
 			tmp.set(localX, localY);
-			Vector2 stagePosition = digitGroup.localToStageCoordinates(tmp);
+			Vector2 stagePosition = letterGroup.localToStageCoordinates(tmp);
 			drawingX=stagePosition.x;
 			drawingY=stagePosition.y;
 		}
 		
 	}
 	
-	private void notifyDigitDrawn(){
+	private void notifyLetterDrawn(){
 		if(letterListener!=null){
 			letterListener.letterDrawn();
 		}
