@@ -68,7 +68,7 @@ public class HomeScreen extends AbstractScreen {
         shareRateDialog = (Group)findByName("dialog-root");
         // Any click inside the dialog group, buttons included, hides it after the button's own
         // listener has run.
-        shareRateDialog.addListener(new OnShareDialogBackgrouncClickListener());
+        shareRateDialog.addListener(new OnShareDialogBackgroundClickListener());
         shareRateDialog.findActor("share-button").addListener(new ShareListener());
         shareRateDialog.findActor("review-button").addListener(new ReviewListener());
     }
@@ -190,9 +190,9 @@ public class HomeScreen extends AbstractScreen {
         animalAlphabetButton.addListener(scaleActorListener);
         animalAlphabetButton.addListener(new GotoPlaystoreListener("air.com.nar.farmanimals"));
         
-        Actor button4 = findByName("button-4");
-        button4.addListener(scaleActorListener);
-        button4.addListener(new GotoPlaystoreListener("air.com.nar.wildanimals"));
+        Actor wildAnimalsButton = findByName("button-4");
+        wildAnimalsButton.addListener(scaleActorListener);
+        wildAnimalsButton.addListener(new GotoPlaystoreListener("air.com.nar.wildanimals"));
         
         Actor kidsGames = findByName("kids-games-button");
         kidsGames.addListener(scaleActorListener);
@@ -222,9 +222,9 @@ public class HomeScreen extends AbstractScreen {
         TextureRegion farmGameOff = getRegion("home-screen", "home_counting_numbers-0");
         TextureRegion farmGameOn = getRegion("home-screen", "home_counting_numbers-1");
         
-        Image button4 = (Image)findByName("button-4");
-        TextureRegion button4Off = getRegion("home-screen", "home_wild_animals-0");
-        TextureRegion button4On = getRegion("home-screen", "home_wild_animals-1");
+        Image wildAnimalsButton = (Image)findByName("button-4");
+        TextureRegion wildAnimalsOff = getRegion("home-screen", "home_wild_animals-0");
+        TextureRegion wildAnimalsOn = getRegion("home-screen", "home_wild_animals-1");
         
         float speed = 0.7f;
         // delays and switchRunnables must be the same length; animationSequence walks delays and
@@ -234,8 +234,8 @@ public class HomeScreen extends AbstractScreen {
         switchRunnables[0] = switchRegionRun(animalNumbersButton, animalNumbersOn);
         switchRunnables[1] = switchRegionRun(animalAlphabetButton, animalAlphabetOn);
         switchRunnables[2] = switchRegionRun(farmGameButton, farmGameOn);
-        switchRunnables[3] = switchRegionRun(button4, button4On);
-        switchRunnables[4] = switchRegionRun(button4, button4Off);
+        switchRunnables[3] = switchRegionRun(wildAnimalsButton, wildAnimalsOn);
+        switchRunnables[4] = switchRegionRun(wildAnimalsButton, wildAnimalsOff);
         switchRunnables[5] = switchRegionRun(farmGameButton, farmGameOff);
         switchRunnables[6] = switchRegionRun(animalAlphabetButton, animalAlphabetOff);
         switchRunnables[7] = switchRegionRun(animalNumbersButton, animalNumbersOff);
@@ -244,7 +244,7 @@ public class HomeScreen extends AbstractScreen {
     }
     
     private Runnable switchRegionRun(final Image image, final TextureRegion region) {
-        Runnable result = new Runnable() {
+        return new Runnable() {
             
             @Override
             public void run() {
@@ -253,8 +253,6 @@ public class HomeScreen extends AbstractScreen {
                 image.setDrawable(new TextureRegionDrawable(region));
             }
         };
-        
-        return result;
     }
     
     /**
@@ -423,7 +421,7 @@ public class HomeScreen extends AbstractScreen {
         }
     }
     
-    class OnShareDialogBackgrouncClickListener extends ClickListener {
+    class OnShareDialogBackgroundClickListener extends ClickListener {
         @Override
         public void clicked(InputEvent event, float x, float y) {
             shareRateDialog.setVisible(false);
