@@ -18,8 +18,7 @@ public class AnimalNames {
     }
 
     public String getAnimal(final char letter) {
-        String key = new StringBuilder(String.valueOf(letter)).toString();
-        return animalNames.get(key);
+        return animalNames.get(String.valueOf(letter));
     }
 
 }

@@ -191,8 +191,6 @@ public class AnimalScreen extends AbstractScreen {
         TextureRegion animalRegion = getRegion("animal-screen", animalName);
         icon.setDrawable(new TextureRegionDrawable(animalRegion));
 
-        final float startX = iconX;
-        final float startY = iconY;
         final float animationTime = 2.0F;
 
         // Clears any unfinished slide so a quick Next or Prev tap does not leave two animations
@@ -205,13 +203,13 @@ public class AnimalScreen extends AbstractScreen {
                 Actions.moveTo(Gdx.graphics.getWidth() + icon.getWidth(), icon.getY()),
                 Actions.parallel(
                         Actions.fadeIn(animationTime),
-                        Actions.moveTo(startX, startY, animationTime)
+                        Actions.moveTo(iconX, iconY, animationTime)
                 )
         ));
     }
 
     private void initText() {
-        letter.setText(new StringBuilder(String.valueOf(currentLetter)).toString().toUpperCase(Locale.ENGLISH));
+        letter.setText(String.valueOf(currentLetter).toUpperCase(Locale.ENGLISH));
         title.setText(animalNames.getAnimal(currentLetter));
     }
 

@@ -126,7 +126,7 @@ public class LetterScreen extends AbstractScreen {
         loadLetterSounds();
         // Both the clip names and the small title use the lowercase letter; the big title uses the
         // uppercase form.
-        String currentLetterStr = new StringBuilder(String.valueOf(currentLetter)).toString().toLowerCase(Locale.ENGLISH);
+        String currentLetterStr = String.valueOf(currentLetter).toLowerCase(Locale.ENGLISH);
         smallLetterTitle.setText(currentLetterStr);
         bigLetterTitle.setText(currentLetterStr.toUpperCase(Locale.ENGLISH));
         scaleLetter(bigLetter);
@@ -161,7 +161,7 @@ public class LetterScreen extends AbstractScreen {
      */
     private void loadLetterSounds() {
         readSounds.dispose();
-        String currentLetterStr = new StringBuilder(String.valueOf(currentLetter)).toString().toLowerCase(Locale.ENGLISH);
+        String currentLetterStr = String.valueOf(currentLetter).toLowerCase(Locale.ENGLISH);
         readSounds.load(currentLetterStr);
         readSounds.load("little_" + currentLetterStr);
 

@@ -145,15 +145,12 @@ public class PhonicScreen extends AbstractScreen {
      * For example, 'b' with the word "bear" gives "b_is_for_bear".
      */
     private String getWordPhrase() {
-        return new StringBuilder(String.valueOf(currentChar))
-                .append("_is_for_")
-                .append(currentWord)
-                .toString();
+        return currentChar + "_is_for_" + currentWord;
     }
 
     private void setupTitle() {
         Label title = findByName("title");
-        title.setText(new StringBuilder(String.valueOf(currentChar)).toString().toUpperCase(Locale.ENGLISH));
+        title.setText(String.valueOf(currentChar).toUpperCase(Locale.ENGLISH));
 
         // Pops the letter straight to half size, then grows it back to full size over 0.5 s.
         findByName("letter").addAction(Actions.sequence(
@@ -173,8 +170,6 @@ public class PhonicScreen extends AbstractScreen {
         Image icon = findByName("icon");
         icon.setDrawable(new TextureRegionDrawable(getRegion("read-phonic-screen", currentWord)));
 
-        final float startX = iconX;
-        final float startY = iconY;
         final float animationTime = 2.0F;
         icon.getColor().a = 0.0F;
         icon.addAction(Actions.sequence(
@@ -182,7 +177,7 @@ public class PhonicScreen extends AbstractScreen {
                 Actions.moveTo(Gdx.graphics.getWidth() + icon.getWidth(), icon.getY()),
                 Actions.parallel(
                         Actions.fadeIn(animationTime),
-                        Actions.moveTo(startX, startY, animationTime)
+                        Actions.moveTo(iconX, iconY, animationTime)
                 )
         ));
     }

@@ -24,7 +24,7 @@ public class PhonicWords {
      * are found; if none match, random returns null.
      */
     public String getRandom(final char startChar) {
-        String startSeq = new StringBuilder(String.valueOf(startChar)).toString().toLowerCase(Locale.ENGLISH);
+        String startSeq = String.valueOf(startChar).toLowerCase(Locale.ENGLISH);
         Array<String> tmp = new Array<String>();
         for (String word : words) {
             if (word.startsWith(startSeq)) {
