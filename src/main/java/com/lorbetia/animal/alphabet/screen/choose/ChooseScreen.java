@@ -21,7 +21,7 @@ import ua.com.integer.dde.ui.listener.ScaleActorListener;
  */
 public class ChooseScreen extends AbstractScreen {
 	private ScaleActorListener scaleListener = new ScaleActorListener(0.05f,
-			0.05f);;
+			0.05f);
 	private int variantCount;
 
 	public void setCenterButtonListener(Runnable centerButtonRunnable) {
@@ -151,6 +151,6 @@ public class ChooseScreen extends AbstractScreen {
 	 * Expects each button group to hold a Label child named "title".
 	 */
 	private Label getButtonLabel(String name) {
-		return (Label) ((Group) findButton(name)).findActor("title");
+		return (Label) findButton(name).findActor("title");
 	}
 }

@@ -149,8 +149,7 @@ public class FindScreen extends AbstractScreen {
     private TextureRegion getWordTextureRegion(int i) {
         String pack = "find-screen";
         String regionName = "words_" + playSet.get(i);
-        TextureRegion region = getRegion(pack, regionName);
-        return region;
+        return getRegion(pack, regionName);
     }
 
     private void nextLetter() {

@@ -89,9 +89,7 @@ public class PuzzleWorker {
                 String name = currentActor.getName();
                 // The number after the dash picks the slot, e.g. "part-3" pairs with "back-3".
                 String backName = "back-" + name.split("-")[1];
-                Actor back;
-                for (Actor mBack : backs) {
-                    back = mBack;
+                for (Actor back : backs) {
                     if (back.getName().equals(backName)) {
                         float dst = Vector2.dst(currentActor.getX(), currentActor.getY(), back.getX(), back.getY());
                         // Snap the part into place when dropped close enough to its slot
