@@ -132,7 +132,7 @@ public class ChooseScreen extends AbstractScreen {
 	};
 
 	private Group findButton(String name) {
-		return (Group) findByName(name);
+		return findByName(name);
 	}
 
 	public void setCenterButtonTitle(String title) {
@@ -151,6 +151,6 @@ public class ChooseScreen extends AbstractScreen {
 	 * Expects each button group to hold a Label child named "title".
 	 */
 	private Label getButtonLabel(String name) {
-		return (Label) findButton(name).findActor("title");
+		return findButton(name).findActor("title");
 	}
 }

@@ -70,6 +70,6 @@ public class PopupWorker {
 	}
 
 	private Group findPopupRoot() {
-		return (Group) screen.findByName("popup-root");
+		return screen.findByName("popup-root");
 	}
 }

@@ -103,7 +103,7 @@ public class DotsScreen extends AbstractScreen {
     private void setupPopupScreen() {
         ActorUtils.deployConfigToScreen(this, Actors.getInstance().getConfig("popup-screen"));
         
-        popupDialog = (Group) findByName("popup-root");
+        popupDialog = findByName("popup-root");
         popupDialog.setVisible(false);
         Actor replayButton = popupDialog.findActor("top-button");
         replayButton.addListener(new ContinueListener());
@@ -116,7 +116,7 @@ public class DotsScreen extends AbstractScreen {
         // actor's name.
         TouchListener clickListener = new TouchListener();
         for (int i=1; i<=10; ++i) {
-            Group numberActor = (Group) findByName("num" + i);
+            Group numberActor = findByName("num" + i);
             numberActor.addListener(clickListener);
             numbers.put(i, numberActor);
         }
@@ -135,7 +135,7 @@ public class DotsScreen extends AbstractScreen {
         int counter = 1;
         for (int i=offset; i<offset+10; ++i) {
             Group numberActor = numbers.get(counter);
-            Label v = (Label) numberActor.findActor("value");
+            Label v = numberActor.findActor("value");
             // Label text is the character at code 97 + i, so offset k labels the ten dots with ten
             // consecutive characters starting at code 97 + k; offset 0 gives codes 97..106.
             v.setText(String.valueOf( (char) (97 + i)));

@@ -114,7 +114,7 @@ public class FindScreen extends AbstractScreen {
         initVariants();
         loadWordSounds();
         hidePopup();
-        Label letterLabel = (Label) findByName("letter");
+        Label letterLabel = findByName("letter");
         // The letter is uppercased with a fixed locale so that the result does not change with the
         // device language.
         letterLabel.setText((getCurrentChar() + "").toUpperCase(Locale.ENGLISH));
@@ -141,7 +141,7 @@ public class FindScreen extends AbstractScreen {
         playSet = words.getPlaySet(getCurrentChar() + "");
         for (int i = 0; i < playSet.size; i++) {
             TextureRegion region = getWordTextureRegion(i);
-            Image variantImage = (Image) findByName("v-" + i);
+            Image variantImage = findByName("v-" + i);
             variantImage.setDrawable(new TextureRegionDrawable(region));
         }
     }
@@ -210,14 +210,14 @@ public class FindScreen extends AbstractScreen {
     }
 
     private Group getPopup() {
-        return (Group) findByName("right-letter-popup");
+        return findByName("right-letter-popup");
     }
 
     private void fadeInPopup() {
         Group popup = getPopup();
-        Image popupImage = (Image) popup.findActor("popup-image");
+        Image popupImage = popup.findActor("popup-image");
         popupImage.setDrawable(new TextureRegionDrawable(getWordTextureRegion(getRightWordIndex())));
-        Label rightWord = (Label) popup.findActor("popup-word-label");
+        Label rightWord = popup.findActor("popup-word-label");
         rightWord.setText(playSet.get(getRightWordIndex()));
         // Alpha is reset to zero before the popup becomes visible, so that the fade-in starts from
         // transparent.

@@ -65,7 +65,7 @@ public class HomeScreen extends AbstractScreen {
         // Adds the rate-us dialog actors to this screen; the lookups below need "dialog-root" with
         // "share-button" and "review-button" inside it, or they fail with a null pointer.
         ActorUtils.deployConfigToScreen(this, Actors.getInstance().getConfig("rate-us-dialog"));
-        shareRateDialog = (Group)findByName("dialog-root");
+        shareRateDialog = findByName("dialog-root");
         // Any click inside the dialog group, buttons included, hides it after the button's own
         // listener has run.
         shareRateDialog.addListener(new OnShareDialogBackgroundClickListener());
@@ -206,23 +206,23 @@ public class HomeScreen extends AbstractScreen {
     
     /**
      * Lights the four cross-promo buttons one after another, then turns them off in reverse order,
-     * 0.7 s per step: a full cycle is 8 × 0.7 = 5.6 s, then it repeats. The casts need these
-     * actors to be Image instances.
+     * 0.7 s per step: a full cycle is 8 × 0.7 = 5.6 s, then it repeats. These
+     * actors have to be Image instances.
      */
     private void animateButtonsToOtherGames() {
-        Image animalNumbersButton = (Image)findByName("animal-numbers-button");
+        Image animalNumbersButton = findByName("animal-numbers-button");
         TextureRegion animalNumbersOff = getRegion("home-screen", "home_animal_numbers-0");
         TextureRegion animalNumbersOn = getRegion("home-screen", "home_animal_numbers-1");
 
-        Image animalAlphabetButton = (Image)findByName("animal-alphabet-button");
+        Image animalAlphabetButton = findByName("animal-alphabet-button");
         TextureRegion animalAlphabetOff = getRegion("home-screen", "home_farm_animals-0");
         TextureRegion animalAlphabetOn = getRegion("home-screen", "home_farm_animals-1");
         
-        Image farmGameButton = (Image)findByName("farm-game-button");
+        Image farmGameButton = findByName("farm-game-button");
         TextureRegion farmGameOff = getRegion("home-screen", "home_counting_numbers-0");
         TextureRegion farmGameOn = getRegion("home-screen", "home_counting_numbers-1");
         
-        Image wildAnimalsButton = (Image)findByName("button-4");
+        Image wildAnimalsButton = findByName("button-4");
         TextureRegion wildAnimalsOff = getRegion("home-screen", "home_wild_animals-0");
         TextureRegion wildAnimalsOn = getRegion("home-screen", "home_wild_animals-1");
         

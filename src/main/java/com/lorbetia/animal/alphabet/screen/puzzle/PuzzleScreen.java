@@ -118,13 +118,13 @@ public class PuzzleScreen extends AbstractScreen implements PuzzleListener {
         // The layout config is "puzzle-letter-" plus the upper-case letter, e.g.
         // "puzzle-letter-B".
         ActorUtils.deployConfigToScreen(this, "puzzle-letter-" + (currentLetter + "").toUpperCase(Locale.ENGLISH));
-        Group puzzleGroup = (Group) findByName("puzzle");
+        Group puzzleGroup = findByName("puzzle");
         // Only the pieces take touches; the background is disabled so a hit never lands on it.
         puzzleGroup.setTouchable(Touchable.childrenOnly);
         puzzleGroup.findActor("background").setTouchable(Touchable.disabled);
         setupPopup();
         // The worker is kept alive only through the drag listener it attaches to the puzzle group.
-        PuzzleWorker puzzleWorker = new PuzzleWorker((Group)findByName("puzzle"));
+        PuzzleWorker puzzleWorker = new PuzzleWorker(findByName("puzzle"));
         puzzleWorker.setPuzzleListener(this);
         getStage().getRoot().addAction(Actions.fadeIn(0.2f));
     }

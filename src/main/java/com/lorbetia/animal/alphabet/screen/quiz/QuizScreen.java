@@ -74,9 +74,9 @@ public class QuizScreen extends AbstractScreen implements LetterListener {
 
     private void initUI() {
         ActorUtils.deployConfigToScreen(this, "quiz-screen");
-        answerGroup = (Group) findByName("answer-group");
-        letterGroup = (Group) findByName("letters");
-        wordIcon = (Image) findByName("word-icon");
+        answerGroup = findByName("answer-group");
+        letterGroup = findByName("letters");
+        wordIcon = findByName("word-icon");
         getStage().addListener(new DebugListener());
         //popup
         ActorUtils.deployConfigToScreen(this, "popup-screen");

@@ -73,8 +73,8 @@ public class LetterScreen extends AbstractScreen {
         bigLetter = findByName("big-letter");
         smallLetter = findByName("small-letter");
 
-        bigLetterTitle = (Label) bigLetter.findActor("title");
-        smallLetterTitle = (Label) smallLetter.findActor("title");
+        bigLetterTitle = bigLetter.findActor("title");
+        smallLetterTitle = smallLetter.findActor("title");
 
         findByName("next-button").addListener(scaleListener);
         findByName("prev-button").addListener(scaleListener);

@@ -100,7 +100,7 @@ public class FillWriteScreen extends AbstractScreen implements LetterDrawnListen
 		
 		initWriteActor();
 		
-		letterRenderer = new ThickWidthLetterRenderer(sRenderer, (Group)findByName("write-board"), FillLetterInfo.getInfo(letter));
+		letterRenderer = new ThickWidthLetterRenderer(sRenderer, findByName("write-board"), FillLetterInfo.getInfo(letter));
 		letterRenderer.setLetterListener(this);
 	}
 	
@@ -143,7 +143,7 @@ public class FillWriteScreen extends AbstractScreen implements LetterDrawnListen
 	 * "fill-letter-X" config is deployed, e.g. "fill-letter-B".
 	 */
 	private void initWriteActor() {
-		Group writeGroup = (Group)findByName("write-board");
+		Group writeGroup = findByName("write-board");
 		for(Actor a : new Array<Actor>(writeGroup.getChildren())) {
 			removeActorWithListeners(a);
 		}

@@ -106,7 +106,7 @@ public class LearnWriteScreen extends AbstractScreen implements LetterDrawnListe
 		initWriteActor();
 		// The renderer looks up p1, p2, ... inside the board, so it must be built after
 		// initWriteActor has deployed that letter's config.
-		this.letterRenderer = new LetterRenderer(sRenderer, (Group)findByName("write-board"), LetterInfo.getInfo(letter));
+		this.letterRenderer = new LetterRenderer(sRenderer, findByName("write-board"), LetterInfo.getInfo(letter));
 		letterRenderer.setLetterListener(this);
 	}
 	
@@ -159,7 +159,7 @@ public class LearnWriteScreen extends AbstractScreen implements LetterDrawnListe
 	 * removed actors are not left in the screen's listener list.
 	 */
 	private void initWriteActor(){
-		Group writeGroup = (Group)findByName("write-board");
+		Group writeGroup = findByName("write-board");
 		for(Actor child : new Array<Actor>(writeGroup.getChildren())){
 			removeActorWithListeners(child);
 		}
@@ -167,7 +167,7 @@ public class LearnWriteScreen extends AbstractScreen implements LetterDrawnListe
 		String configName = "write-letter-"+letter;
 		ActorUtils.deployConfigToGroup(this, Actors.getInstance().getConfig(configName), writeGroup);
 		
-		Image exampleImage = (Image)findByName("example-image");
+		Image exampleImage = findByName("example-image");
 		exampleImage.setDrawable(GraphicUtils.toDrawable(getRegion("write-screen", "letter-"+letter+"-on-transparent-full")));
 	}
 	
