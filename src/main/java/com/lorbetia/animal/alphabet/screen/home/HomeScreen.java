@@ -206,8 +206,8 @@ public class HomeScreen extends AbstractScreen {
     
     /**
      * Lights the four cross-promo buttons one after another, then turns them off in reverse order,
-     * 0.7 s per step: a full cycle is 8 × 0.7 = 5.6 s, then it repeats. These
-     * actors have to be Image instances.
+     * 0.7 s per step: a full cycle is 8 × 0.7 = 5.6 s, then it repeats. These actors
+     * have to be Image instances.
      */
     private void animateButtonsToOtherGames() {
         Image animalNumbersButton = findByName("animal-numbers-button");
